@@ -18,7 +18,7 @@ import com.google.android.gms.ads.MobileAds;
 
 /**
  * Launch screen. It creates the tables and reads the stored date. Online, it moves on to
- * Main2Activity; offline, it shows a retry dialog.
+ * TabbedNewActivity, the home screen; offline, it shows a retry dialog.
  */
 public class Splash extends AppCompatActivity {
 
@@ -53,11 +53,11 @@ public class Splash extends AppCompatActivity {
     public void internet_dialog(){
         if (checkingconnection_obj.isNetworkAvailable()) {
             ProgressBar pg = (ProgressBar) findViewById(R.id.progressBar);
-            // The thread starts Main2Activity and finishes this screen at once, with no delay.
+            // The thread starts TabbedNewActivity and finishes this screen at once, with no delay.
             Thread timer = new Thread() {
                 public void run() {
                     try {
-                        Intent intent = new Intent(Splash.this, Main2Activity.class);
+                        Intent intent = new Intent(Splash.this, TabbedNewActivity.class);
                         startActivity(intent);
                         finish();
                     } catch (Exception e) {
