@@ -11,15 +11,24 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.squareup.picasso.Downloader;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.squareup.picasso.Picasso;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Shared set-up for the tests: a fresh video database, rows in it, and the network switch. */
 final class Fixtures {
@@ -70,6 +79,22 @@ final class Fixtures {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true) : null);
+    }
+
+    /** The titles that a list of the app's shows, in its order. */
+    static List<String> titles(View screen) {
+        RecyclerView list = screen.findViewById(R.id.listview);
+        List<String> titles = new ArrayList<>();
+        for (Object item : ((Recycleadpter) list.getAdapter()).recycleritems) {
+            titles.add(((Recipe) item).title);
+        }
+        return titles;
+    }
+
+    /** Presses a button of the dialog on screen, as the rate dialog's choices. */
+    static void choose(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Waits for the activity that a screen starts, also from a thread of its own. */
