@@ -39,6 +39,8 @@ public class search extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         MobileAds.initialize(this, getString(R.string.app_id));
         setContentView(R.layout.activity_search);
+        // Must run before handleIntent, whose sfetch_db queries the tables this creates.
+        make_db();
         handleIntent(getIntent());
 
     }
@@ -50,6 +52,21 @@ public class search extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleIntent(intent);
+    }
+
+    /**
+     * Each statement is "if not exists", so existing rows stay. The columns are those of favs.
+     */
+    public void make_db(){
+        SQLiteDatabase myDB=openOrCreateDatabase("funtube",MODE_PRIVATE,null);
+        myDB.execSQL("create table if not exists r4ways(title varchar,link varchar,date varchar,description varchar)");
+        myDB.execSQL("create table if not exists bfast(title varchar,link varchar,date varchar,description varchar)");
+        myDB.execSQL("create table if not exists appetizers(title varchar,link varchar,date varchar,description varchar)");
+        myDB.execSQL("create table if not exists tjunior(title varchar,link varchar,date varchar,description varchar)");
+        myDB.execSQL("create table if not exists dinner(title varchar,link varchar,date varchar,description varchar)");
+        myDB.execSQL("create table if not exists hhour(title varchar,link varchar,date varchar,description varchar)");
+        myDB.execSQL("create table if not exists diserts(title varchar,link varchar,date varchar,description varchar)");
+        myDB.close();
     }
 
     public void sfetch_db(String keyword){

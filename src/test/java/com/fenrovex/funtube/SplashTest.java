@@ -1,8 +1,13 @@
 package com.fenrovex.funtube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -11,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -32,5 +38,34 @@ public class SplashTest {
             db.rawQuery("select * from " + table, null).close();
         }
         db.close();
+    }
+
+    @Test
+    public void offlineLaunchAsksUntilOnlineOrExit() throws Exception {
+        Fixtures.setOnline(false);
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+
+        dialog.findViewById(R.id.tryagain).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertNotSame(dialog, again);
+        assertTrue(again.isShowing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        Fixtures.setOnline(true);
+        again.findViewById(R.id.tryagain).performClick();
+        assertEquals(TabbedNewActivity.class.getName(), Fixtures.awaitStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineExitClosesSplash() {
+        Fixtures.setOnline(false);
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
+
+        assertTrue(splash.isFinishing());
     }
 }

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -137,6 +140,36 @@ public class TabbedNewActivityTest {
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=funny.videos.pubg.mobile.best.b2019", store.getDataString());
+    }
+
+    @Test
+    public void searchShowsOnePageOfMatchesFromAllTablesAndClosingRestoresTabs() throws Exception {
+        Fixtures.addVideo(Config.dbNames[1], "Perfect jump?", "v1", "timing");
+        Fixtures.addVideo(Config.dbNames[7], "Crash", "v2", "a perfect fail");
+        Fixtures.addVideo(Config.dbNames[2], "Voice chat", "v3", "talk");
+        Fixtures.addVideo(Config.dbNames[5], "null", "v4", "perfect but broken");
+        TabbedNewActivity home = open();
+        MenuItem search = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        TabLayout tabs = home.findViewById(R.id.tabs);
+
+        search.expandActionView();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("Search Results", tabs.getTabAt(0).getText().toString());
+        SearchView query = (SearchView) search.getActionView();
+        query.setQuery("perfect", false);
+        ShadowLooper.idleMainLooper();
+        View page = home.findViewById(R.id.container);
+        assertEquals(Arrays.asList("Crash", "Perfect jump"), sorted(Fixtures.titles(page)));
+        query.setQuery("it's", true);
+        assertEquals(0, Fixtures.titles(page).size());
+        query.setQuery("", false);
+        assertEquals(0, Fixtures.titles(page).size());
+
+        search.collapseActionView();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Favorites", tabs.getTabAt(2).getText().toString());
     }
 
     private static java.util.List<String> sorted(java.util.List<String> list) {
