@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
@@ -98,6 +99,9 @@ public class TabbedNewActivityTest {
         assertEquals(View.VISIBLE, home.favfrag.getView().findViewById(R.id.textView2).getVisibility());
 
         favourite("old");
+        SQLiteDatabase favs = home.openOrCreateDatabase("funtube", 0, null);
+        favs.execSQL("insert into favs values('null', 'gone', '', '')");
+        favs.close();
         favourite("new");
         pager.setCurrentItem(1);
         pager.setCurrentItem(2);
