@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Shared set-up for the tests: a fresh video database, rows in it, and the network switch. */
@@ -88,6 +89,13 @@ final class Fixtures {
         for (Object item : ((Recycleadpter) list.getAdapter()).recycleritems) {
             titles.add(((Recipe) item).title);
         }
+        return titles;
+    }
+
+    /** The same titles in alphabetical order, for lists that the app shuffles or groups by table. */
+    static List<String> sortedTitles(View screen) {
+        List<String> titles = titles(screen);
+        Collections.sort(titles);
         return titles;
     }
 

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +62,7 @@ public class Main2ActivityTest {
         assertEquals(0, Fixtures.titles(screen).size());
         assertEquals(View.GONE, banner.getVisibility());
         ((SearchView) search.getActionView()).setQuery("funny", false);
-        assertEquals(Arrays.asList("Funny fall", "Voice chat"), sorted(Fixtures.titles(screen)));
+        assertEquals(Arrays.asList("Funny fall", "Voice chat"), Fixtures.sortedTitles(screen));
         assertTrue(((Recycleadpter) ((android.support.v7.widget.RecyclerView) category.findViewById(R.id.listview))
                 .getAdapter()).search);
 
@@ -106,10 +105,5 @@ public class Main2ActivityTest {
         Fixtures.choose(DialogInterface.BUTTON_NEGATIVE);
 
         assertEquals(2, category.getRate());
-    }
-
-    private static java.util.List<String> sorted(java.util.List<String> list) {
-        Collections.sort(list);
-        return list;
     }
 }

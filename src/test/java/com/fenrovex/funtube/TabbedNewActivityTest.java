@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabbedNewActivityTest {
@@ -53,7 +52,7 @@ public class TabbedNewActivityTest {
         TabbedNewActivity home = open();
 
         View page = home.fragments.get(0).getView();
-        assertEquals(Arrays.asList("Big fail", "Lucky shot"), sorted(Fixtures.titles(page)));
+        assertEquals(Arrays.asList("Big fail", "Lucky shot"), Fixtures.sortedTitles(page));
         assertEquals(View.GONE, page.findViewById(R.id.textView2).getVisibility());
     }
 
@@ -164,7 +163,7 @@ public class TabbedNewActivityTest {
         query.setQuery("perfect", false);
         ShadowLooper.idleMainLooper();
         View page = home.findViewById(R.id.container);
-        assertEquals(Arrays.asList("Crash", "Perfect jump"), sorted(Fixtures.titles(page)));
+        assertEquals(Arrays.asList("Crash", "Perfect jump"), Fixtures.sortedTitles(page));
         query.setQuery("it's", true);
         assertEquals(0, Fixtures.titles(page).size());
         query.setQuery("", false);
@@ -174,10 +173,5 @@ public class TabbedNewActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(3, tabs.getTabCount());
         assertEquals("Favorites", tabs.getTabAt(2).getText().toString());
-    }
-
-    private static java.util.List<String> sorted(java.util.List<String> list) {
-        Collections.sort(list);
-        return list;
     }
 }
