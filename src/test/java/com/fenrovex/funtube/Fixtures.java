@@ -10,14 +10,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.squareup.picasso.Downloader;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
 import com.squareup.picasso.Picasso;
 
 import org.robolectric.RuntimeEnvironment;
@@ -66,13 +62,18 @@ final class Fixtures {
     static void addVideo(String table, String title, String link, String description) throws IOException {
         new DataBaseHelper(RuntimeEnvironment.getApplication());
         SQLiteDatabase db = SQLiteDatabase.openDatabase(Config.dbpath, null, SQLiteDatabase.OPEN_READWRITE);
+        addRow(db, table, title, link, description);
+        db.close();
+    }
+
+    /** One row in the favs form (title, link, date, description) that every video table has. */
+    static void addRow(SQLiteDatabase db, String table, String title, String link, String description) {
         ContentValues row = new ContentValues();
         row.put("title", title);
         row.put("link", link);
         row.put("date", "2026/01/01");
         row.put("description", description);
         db.insert(table, null, row);
-        db.close();
     }
 
     static void setOnline(boolean online) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
@@ -30,19 +29,11 @@ public class SearchTest {
         // a first search on a fresh install finds its tables empty; the rows come in after it
         controller = Robolectric.buildActivity(search.class, searchIntent("quick")).setup();
         SQLiteDatabase db = controller.get().openOrCreateDatabase("funtube", 0, null);
-        add(db, "bfast", "Eggs", "e1", "quick breakfast");
-        add(db, "diserts", "Cake", "c1", "quick dessert");
-        add(db, "dinner", "null", "n1", "quick but broken");
-        add(db, "hhour", "Quick drinks", "d1", "cocktails");
+        Fixtures.addRow(db, "bfast", "Eggs", "e1", "quick breakfast");
+        Fixtures.addRow(db, "diserts", "Cake", "c1", "quick dessert");
+        Fixtures.addRow(db, "dinner", "null", "n1", "quick but broken");
+        Fixtures.addRow(db, "hhour", "Quick drinks", "d1", "cocktails");
         db.close();
-    }
-
-    private static void add(SQLiteDatabase db, String table, String title, String link, String description) {
-        ContentValues row = new ContentValues();
-        row.put("title", title);
-        row.put("link", link);
-        row.put("description", description);
-        db.insert(table, null, row);
     }
 
     private static Intent searchIntent(String query) {
