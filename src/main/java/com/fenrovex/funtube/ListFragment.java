@@ -178,6 +178,7 @@ public class ListFragment extends Fragment {
         title = Arrays.copyOfRange(temptitle, 0, vid.length);
         date = Arrays.copyOfRange(tempdate, 0, vid.length);
         description = Arrays.copyOfRange(tempdescription, 0, vid.length);
+        c.close();
         sql.close();
     }
 }

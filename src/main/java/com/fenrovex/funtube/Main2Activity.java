@@ -189,9 +189,11 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
      */
     public void Insert_nothanks() {
         SQLiteDatabase sql = openOrCreateDatabase("funtube", Context.MODE_PRIVATE, null);
-        if (sql.rawQuery("select * from rateapp", null).getCount() >= 1) {
+        Cursor rows = sql.rawQuery("select * from rateapp", null);
+        if (rows.getCount() >= 1) {
             sql.delete("rateapp", null, null);
         }
+        rows.close();
         sql.execSQL("insert into rateapp values('2'); ");
         sql.close();
     }
@@ -208,6 +210,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         if (cur.getCount() > 0) {
             rbool = cur.getInt(cur.getColumnIndex("nothanks"));
         }
+        cur.close();
         sql.close();
         return rbool;
     }
@@ -237,6 +240,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                 }
             } while (c.moveToPrevious());
         }
+        c.close();
 
         // count equals the size of each list, so the copies below keep every collected entry.
         vid = new String[count];
@@ -410,6 +414,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
                     } while (c[i].moveToPrevious());
 
                 }
+                c[i].close();
             }
 
             vid = new String[count];

@@ -103,6 +103,7 @@ public class PlayingVideo extends YouTubeBaseActivity implements
             alfav = false;
             favb.setBackground(getResources().getDrawable(R.drawable.favorites_icon_png_12));
         }
+        cursor.close();
         db.close();
     }
 
@@ -134,6 +135,7 @@ public class PlayingVideo extends YouTubeBaseActivity implements
             alfav = false;
             favb.setBackground(getResources().getDrawable(R.drawable.favorites_icon_png_12));
         }
+        db_cursor.close();
         db_connect.close();
     }
 

@@ -116,6 +116,7 @@ public class Splash extends AppCompatActivity {
         } else {
             currentDate = 0;
         }
+        db_cursor.close();
         db_connect.close();
         return currentDate;
     }

@@ -134,6 +134,7 @@ public class TabbedNewActivity extends AppCompatActivity {
                     }
                 } while (c[i].moveToPrevious());
             }
+            c[i].close();
             totalcount+=count;
         }
         allvids=new String[totalcount];
@@ -285,6 +286,8 @@ public class TabbedNewActivity extends AppCompatActivity {
     void UpdatePager(){
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mSectionsPagerAdapter);
+        // The listener of the previous layout goes; setupWithViewPager adds the tabs' own again.
+        mViewPager.clearOnPageChangeListeners();
         // Give the TabLayout the ViewPager
         tabLayout.setupWithViewPager(mViewPager);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -365,7 +368,7 @@ public class TabbedNewActivity extends AppCompatActivity {
                         }
                     }while (c[i].moveToPrevious());
                 }
-
+                c[i].close();
             }
 
             vid=new String[count];
@@ -419,6 +422,7 @@ public class TabbedNewActivity extends AppCompatActivity {
             myDatabase.delete("rateapp",null,null);
         }
 
+        c.close();
         myDatabase.execSQL("insert into rateapp values('2'); ");
         myDatabase.close();
     }
@@ -434,6 +438,7 @@ public class TabbedNewActivity extends AppCompatActivity {
         if(c.getCount()>0){
             st_rating=c.getInt(c.getColumnIndex("nothanks"));
         }
+        c.close();
         myDatabase.close();
         return st_rating;
     }
@@ -578,6 +583,13 @@ public class TabbedNewActivity extends AppCompatActivity {
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            // The id names the fragment's tag, so each new fragment gets its own instead of the
+            // one that an earlier layout left at this position.
+            return fragments.get(position).hashCode();
         }
 
         @Override

@@ -97,6 +97,7 @@ public class search extends AppCompatActivity {
                 if(!c1.getString(c1.getColumnIndex("title")).equals("null")){
                     tempvid[count]=c1.getString(c1.getColumnIndex("link"));
                     temptitle[count]=c1.getString(c1.getColumnIndex("title"));
+                    tempdate[count]=c1.getString(c1.getColumnIndex("date"));
                     tempdescription[count]=c1.getString(c1.getColumnIndex("description"));
                     count++;
                 }
@@ -111,6 +112,7 @@ public class search extends AppCompatActivity {
                 if(!c2.getString(c1.getColumnIndex("title")).equals("null")){
                     tempvid[count]=c2.getString(c2.getColumnIndex("link"));
                     temptitle[count]=c2.getString(c2.getColumnIndex("title"));
+                    tempdate[count]=c2.getString(c2.getColumnIndex("date"));
                     tempdescription[count]=c2.getString(c2.getColumnIndex("description"));
                     count++;
                 }
@@ -125,6 +127,7 @@ public class search extends AppCompatActivity {
                 if(!c4.getString(c1.getColumnIndex("title")).equals("null")){
                     tempvid[count]=c4.getString(c4.getColumnIndex("link"));
                     temptitle[count]=c4.getString(c4.getColumnIndex("title"));
+                    tempdate[count]=c4.getString(c4.getColumnIndex("date"));
                     tempdescription[count]=c4.getString(c4.getColumnIndex("description"));
                     count++;
                 }
@@ -138,6 +141,7 @@ public class search extends AppCompatActivity {
                 if(!c6.getString(c1.getColumnIndex("title")).equals("null")){
                     tempvid[count]=c6.getString(c6.getColumnIndex("link"));
                     temptitle[count]=c6.getString(c6.getColumnIndex("title"));
+                    tempdate[count]=c6.getString(c6.getColumnIndex("date"));
                     tempdescription[count]=c6.getString(c6.getColumnIndex("description"));
                     count++;
                 }
@@ -151,6 +155,7 @@ public class search extends AppCompatActivity {
                 if(!c8.getString(c1.getColumnIndex("title")).equals("null")){
                     tempvid[count]=c8.getString(c8.getColumnIndex("link"));
                     temptitle[count]=c8.getString(c8.getColumnIndex("title"));
+                    tempdate[count]=c8.getString(c8.getColumnIndex("date"));
                     tempdescription[count]=c8.getString(c8.getColumnIndex("description"));
                     count++;
                 }
@@ -164,6 +169,7 @@ public class search extends AppCompatActivity {
                 if(!c10.getString(c1.getColumnIndex("title")).equals("null")){
                     tempvid[count]=c10.getString(c10.getColumnIndex("link"));
                     temptitle[count]=c10.getString(c10.getColumnIndex("title"));
+                    tempdate[count]=c10.getString(c10.getColumnIndex("date"));
                     tempdescription[count]=c10.getString(c10.getColumnIndex("description"));
                     count++;
                 }
@@ -177,6 +183,7 @@ public class search extends AppCompatActivity {
                 if(!c12.getString(c1.getColumnIndex("title")).equals("null")){
                     tempvid[count]=c12.getString(c12.getColumnIndex("link"));
                     temptitle[count]=c12.getString(c12.getColumnIndex("title"));
+                    tempdate[count]=c12.getString(c12.getColumnIndex("date"));
                     tempdescription[count]=c12.getString(c12.getColumnIndex("description"));
                     count++;
                 }
@@ -197,6 +204,7 @@ public class search extends AppCompatActivity {
         title=Arrays.copyOfRange(temptitle,0,vid.length);
         date=Arrays.copyOfRange(tempdate,0,vid.length);
         description=Arrays.copyOfRange(tempdescription,0,vid.length);
+        for(Cursor c:new Cursor[]{c1,c2,c4,c6,c8,c10,c12}) c.close();
         myDB.close();
     }
 

@@ -57,6 +57,7 @@ public class SearchTest {
         assertEquals("c1", play.getStringExtra("vid"));
         assertEquals("Cake", play.getStringExtra("title"));
         assertEquals("quick dessert", play.getStringExtra("description"));
+        assertEquals("2026/01/01", play.getStringExtra("date"));
     }
 
     @Test

@@ -154,6 +154,8 @@ public class TabbedNewActivityTest {
         TabbedNewActivity home = open();
         MenuItem search = ((Toolbar) home.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
         TabLayout tabs = home.findViewById(R.id.tabs);
+        ViewPager pager = home.findViewById(R.id.container);
+        pager.setCurrentItem(2);
 
         search.expandActionView();
         ShadowLooper.idleMainLooper();
@@ -173,5 +175,8 @@ public class TabbedNewActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(3, tabs.getTabCount());
         assertEquals("Favorites", tabs.getTabAt(2).getText().toString());
+        favourite("v3");
+        pager.setCurrentItem(2);
+        assertEquals(Arrays.asList("Title v3"), Fixtures.titles(home.favfrag.getView()));
     }
 }
