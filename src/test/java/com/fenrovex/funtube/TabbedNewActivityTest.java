@@ -164,12 +164,11 @@ public class TabbedNewActivityTest {
         SearchView query = (SearchView) search.getActionView();
         query.setQuery("perfect", false);
         ShadowLooper.idleMainLooper();
-        View page = home.findViewById(R.id.container);
-        assertEquals(Arrays.asList("Crash", "Perfect jump"), Fixtures.sortedTitles(page));
+        assertEquals(Arrays.asList("Crash", "Perfect jump"), Fixtures.sortedTitles(pager));
         query.setQuery("it's", true);
-        assertEquals(0, Fixtures.titles(page).size());
+        assertEquals(0, Fixtures.titles(pager).size());
         query.setQuery("", false);
-        assertEquals(0, Fixtures.titles(page).size());
+        assertEquals(0, Fixtures.titles(pager).size());
 
         search.collapseActionView();
         ShadowLooper.idleMainLooper();
