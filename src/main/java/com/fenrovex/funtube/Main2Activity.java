@@ -282,7 +282,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         mAdView = findViewById(R.id.adView);
 
         MenuItem searchitem = menu.findItem(R.id.action_search);
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 
             if (searchitem != null) {

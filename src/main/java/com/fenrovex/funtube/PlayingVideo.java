@@ -33,7 +33,7 @@ public class PlayingVideo extends YouTubeBaseActivity implements
         YouTubePlayer.OnInitializedListener {
 
     private static final int RECOVERY_REQUEST = 1;
-    private com.google.android.youtube.player.YouTubePlayerView youTubeView;
+    private YouTubePlayerView youTubeView;
     String intent_date;
     String intent_video, intent_descripttion, intent_title;
     Cursor db_cursor;
@@ -78,7 +78,7 @@ public class PlayingVideo extends YouTubeBaseActivity implements
         SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
         intent_date = df.format(new Date());
         youTubeView = findViewById(R.id.youtube_view);
-        description = (TextView) findViewById(R.id.textView);
+        description = findViewById(R.id.textView);
         youTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
         favb = findViewById(R.id.buttonfav);
         description.setText(descriptiontext);

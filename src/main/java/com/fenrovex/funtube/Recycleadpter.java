@@ -77,8 +77,8 @@ public class Recycleadpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MainContentHolder(View view) {
             super(view);
-            tv_title = (TextView) view.findViewById(R.id.title);
-            img_pic = (ImageView) view.findViewById(R.id.pic);
+            tv_title = view.findViewById(R.id.title);
+            img_pic = view.findViewById(R.id.pic);
             view.setOnClickListener(this);
         }
 

@@ -52,7 +52,7 @@ public class Splash extends AppCompatActivity {
 
     public void internet_dialog(){
         if (checkingconnection_obj.isNetworkAvailable()) {
-            ProgressBar pg = (ProgressBar) findViewById(R.id.progressBar);
+            ProgressBar pg = findViewById(R.id.progressBar);
             // The thread starts TabbedNewActivity and finishes this screen at once, with no delay.
             Thread timer = new Thread() {
                 public void run() {

@@ -86,7 +86,7 @@ public class TabbedNewActivity extends AppCompatActivity {
 
         rting=getRate();
         
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         try {
@@ -98,8 +98,8 @@ public class TabbedNewActivity extends AppCompatActivity {
         }
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.container);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.container);
+        tabLayout = findViewById(R.id.tabs);
         // This needs mViewPager and tabLayout, so it must stay after both lookups.
         SetupUpHome();
 
@@ -323,7 +323,7 @@ public class TabbedNewActivity extends AppCompatActivity {
         String tag=v.getTag().toString();
         for(int j=0;j<Config.dbNames.length;j++){
             if(tag==Config.dbNames[j]){
-                TextView tv=(TextView)v.findViewWithTag("cattitle");
+                TextView tv=v.findViewWithTag("cattitle");
                 if(tv!=null){
                     i.putExtra("Title",tv.getText().toString());
                 }
@@ -541,7 +541,7 @@ public class TabbedNewActivity extends AppCompatActivity {
      * searchDB guarantees.
      */
     void UpdateListView(){
-        mRecyclerView = (RecyclerView) findViewById(R.id.listview);
+        mRecyclerView = findViewById(R.id.listview);
 
         mLinearLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);

@@ -215,11 +215,11 @@ public class search extends AppCompatActivity {
             String query = intent.getStringExtra(SearchManager.QUERY);
             sfetch_db(query);
 
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
-            ListView rv = (ListView) findViewById(R.id.listview);
+            ListView rv = findViewById(R.id.listview);
 
 
             rv.setAdapter(new Main_activity_adapter(this, vid,title,false,description));
