@@ -1,6 +1,5 @@
 package com.fenrovex.funtube;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -65,11 +64,7 @@ public class CatFrag extends Fragment {
      * the screen.
      */
     int GetColnCount() {
-        DisplayMetrics metrics;
-        int width;
-        Context cont = getContext();
-        metrics = cont.getResources().getDisplayMetrics();
-        width = metrics.widthPixels;
+        DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         // A single column spanning the full screen width
         colnmWidth = metrics.widthPixels;
         return 1;

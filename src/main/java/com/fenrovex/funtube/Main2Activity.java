@@ -385,7 +385,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     public void searchDB(String query) {
         // Single quotes are stripped so the query text cannot end the SQL string literal
         query = query.replaceAll("'", "");
-        if (!query.equals("".toString())) {
+        if (!query.equals("")) {
             SQLiteDatabase sql = SQLiteDatabase.openDatabase(Config.dbpath, null, SQLiteDatabase.OPEN_READWRITE);
             Cursor[] c = new Cursor[Config.dbNames.length];
             for (int i = 0; i < c.length; i++)

@@ -79,7 +79,7 @@ public class PlayingVideo extends YouTubeBaseActivity implements
         intent_date = df.format(new Date());
         youTubeView = findViewById(R.id.youtube_view);
         description = findViewById(R.id.textView);
-        youTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
+        youTubeView.initialize(Config.YOUTUBE_API_KEY, this);
         favb = findViewById(R.id.buttonfav);
         description.setText(descriptiontext);
         // This must come after favb is found, because checkfav sets its background.
@@ -155,8 +155,7 @@ public class PlayingVideo extends YouTubeBaseActivity implements
         if (errorReason.isUserRecoverableError()) {
             errorReason.getErrorDialog(this, RECOVERY_REQUEST).show();
         } else {
-            String errorMessage = "error ";
-            Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "error ", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -164,7 +163,7 @@ public class PlayingVideo extends YouTubeBaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Initialization is retried after the recovery dialog returns, whatever the resultCode.
         if (requestCode == RECOVERY_REQUEST) {
-            getYouTubePlayerProvider().initialize("YOUR_YOUTUBE_API_KEY", this);
+            getYouTubePlayerProvider().initialize(Config.YOUTUBE_API_KEY, this);
         }
     }
 

@@ -343,7 +343,7 @@ public class TabbedNewActivity extends AppCompatActivity {
         // The text is pasted inside a quoted SQL literal, so single quotes are removed before it
         // is used.
         s=s.replaceAll("\'","");
-        if(!s.equals("".toString())){
+        if(!s.equals("")){
             SQLiteDatabase myDB=SQLiteDatabase.openDatabase(Config.dbpath, null,SQLiteDatabase.OPEN_READWRITE);
             Cursor c[]=new Cursor[Config.dbNames.length];
 
