@@ -141,18 +141,18 @@ public class TabbedNewActivity extends AppCompatActivity {
         allTitles=new String[totalcount];
         allDate=new String[totalcount];
         allDescriptions=new String[totalcount];
-        String temparr[]=new String[totalcount];
-        String ttemparr[]=new String[totalcount];
-        String tttemparr[]=new String[totalcount];
-        String ttttemparr[]=new String[totalcount];
-        tempvid.toArray(temparr);
-        temptitle.toArray(ttemparr);
-        tempdate.toArray(tttemparr);
-        tempdescription.toArray(ttttemparr);
-        allvids=Arrays.copyOfRange(temparr,0,totalcount);
-        allTitles=Arrays.copyOfRange(ttemparr,0,totalcount);
-        allDate=Arrays.copyOfRange(tttemparr,0,totalcount);
-        allDescriptions=Arrays.copyOfRange(ttttemparr,0,totalcount);
+        String vidArray[]=new String[totalcount];
+        String titleArray[]=new String[totalcount];
+        String dateArray[]=new String[totalcount];
+        String descriptionArray[]=new String[totalcount];
+        tempvid.toArray(vidArray);
+        temptitle.toArray(titleArray);
+        tempdate.toArray(dateArray);
+        tempdescription.toArray(descriptionArray);
+        allvids=Arrays.copyOfRange(vidArray,0,totalcount);
+        allTitles=Arrays.copyOfRange(titleArray,0,totalcount);
+        allDate=Arrays.copyOfRange(dateArray,0,totalcount);
+        allDescriptions=Arrays.copyOfRange(descriptionArray,0,totalcount);
 
         // If the tables hold 120 usable rows, 50 random ones remain. With 30 rows, all 30 remain
         // in shuffled order.
@@ -375,19 +375,19 @@ public class TabbedNewActivity extends AppCompatActivity {
             title=new String[count];
             date=new String[count];
             description=new String[count];
-            String temparr[]=new String[count];
-            String ttemparr[]=new String[count];
-            String tttemparr[]=new String[count];
-            String ttttemparr[]=new String[count];
-            tempvid.toArray(temparr);
-            temptitle.toArray(ttemparr);
-            tempdate.toArray(tttemparr);
-            tempdescription.toArray(ttttemparr);
+            String vidArray[]=new String[count];
+            String titleArray[]=new String[count];
+            String dateArray[]=new String[count];
+            String descriptionArray[]=new String[count];
+            tempvid.toArray(vidArray);
+            temptitle.toArray(titleArray);
+            tempdate.toArray(dateArray);
+            tempdescription.toArray(descriptionArray);
             // Every copy uses vid.length, which equals count, the number of kept rows.
-            vid=Arrays.copyOfRange(temparr,0,vid.length);
-            title=Arrays.copyOfRange(ttemparr,0,vid.length);
-            date=Arrays.copyOfRange(tttemparr,0,vid.length);
-            description=Arrays.copyOfRange(ttttemparr,0,vid.length);
+            vid=Arrays.copyOfRange(vidArray,0,vid.length);
+            title=Arrays.copyOfRange(titleArray,0,vid.length);
+            date=Arrays.copyOfRange(dateArray,0,vid.length);
+            description=Arrays.copyOfRange(descriptionArray,0,vid.length);
             myDB.close();
         }
         else{

@@ -76,14 +76,14 @@ public class search extends AppCompatActivity {
         // The % added around the keyword lets the match fall anywhere within the description.
         Cursor c1=myDB.rawQuery("select * from r4ways where description like ? order  by datetime(date) ASC",args);
         Cursor c2=myDB.rawQuery("select * from bfast where description like ? order  by datetime(date) ASC",args);
-        Cursor c4=myDB.rawQuery("select * from appetizers where description like ? order  by datetime(date) ASC",args);
-        Cursor c6=myDB.rawQuery("select * from tjunior where description like ? order  by datetime(date) ASC",args);
-        Cursor c8=myDB.rawQuery("select * from dinner where description like ? order  by datetime(date) ASC",args);
-        Cursor c10=myDB.rawQuery("select * from hhour where description like ? order  by datetime(date) ASC",args);
-        Cursor c12=myDB.rawQuery("select * from diserts where description like ? order  by datetime(date) ASC",args);
+        Cursor c3=myDB.rawQuery("select * from appetizers where description like ? order  by datetime(date) ASC",args);
+        Cursor c4=myDB.rawQuery("select * from tjunior where description like ? order  by datetime(date) ASC",args);
+        Cursor c5=myDB.rawQuery("select * from dinner where description like ? order  by datetime(date) ASC",args);
+        Cursor c6=myDB.rawQuery("select * from hhour where description like ? order  by datetime(date) ASC",args);
+        Cursor c7=myDB.rawQuery("select * from diserts where description like ? order  by datetime(date) ASC",args);
         // The arrays are sized for every returned row. Rows skipped later are trimmed off at the
         // end.
-        int total=c1.getCount()+c2.getCount()+c4.getCount()+c6.getCount()+c8.getCount()+c10.getCount()+c12.getCount();
+        int total=c1.getCount()+c2.getCount()+c3.getCount()+c4.getCount()+c5.getCount()+c6.getCount()+c7.getCount();
         tempvid=new String[total];
         temptitle=new String[total];
         tempdate=new String[total];
@@ -109,7 +109,7 @@ public class search extends AppCompatActivity {
 
         if(c2.moveToLast()){
             do{
-                if(!c2.getString(c1.getColumnIndex("title")).equals("null")){
+                if(!c2.getString(c2.getColumnIndex("title")).equals("null")){
                     tempvid[count]=c2.getString(c2.getColumnIndex("link"));
                     temptitle[count]=c2.getString(c2.getColumnIndex("title"));
                     tempdate[count]=c2.getString(c2.getColumnIndex("date"));
@@ -122,9 +122,23 @@ public class search extends AppCompatActivity {
             }while (c2.moveToPrevious());
         }
 
+        if(c3.moveToLast()){
+            do{
+                if(!c3.getString(c3.getColumnIndex("title")).equals("null")){
+                    tempvid[count]=c3.getString(c3.getColumnIndex("link"));
+                    temptitle[count]=c3.getString(c3.getColumnIndex("title"));
+                    tempdate[count]=c3.getString(c3.getColumnIndex("date"));
+                    tempdescription[count]=c3.getString(c3.getColumnIndex("description"));
+                    count++;
+                }
+                else{
+                    skipped++;
+                }
+            }while (c3.moveToPrevious());
+        }
         if(c4.moveToLast()){
             do{
-                if(!c4.getString(c1.getColumnIndex("title")).equals("null")){
+                if(!c4.getString(c4.getColumnIndex("title")).equals("null")){
                     tempvid[count]=c4.getString(c4.getColumnIndex("link"));
                     temptitle[count]=c4.getString(c4.getColumnIndex("title"));
                     tempdate[count]=c4.getString(c4.getColumnIndex("date"));
@@ -136,9 +150,23 @@ public class search extends AppCompatActivity {
                 }
             }while (c4.moveToPrevious());
         }
+        if(c5.moveToLast()){
+            do{
+                if(!c5.getString(c5.getColumnIndex("title")).equals("null")){
+                    tempvid[count]=c5.getString(c5.getColumnIndex("link"));
+                    temptitle[count]=c5.getString(c5.getColumnIndex("title"));
+                    tempdate[count]=c5.getString(c5.getColumnIndex("date"));
+                    tempdescription[count]=c5.getString(c5.getColumnIndex("description"));
+                    count++;
+                }
+                else{
+                    skipped++;
+                }
+            }while (c5.moveToPrevious());
+        }
         if(c6.moveToLast()){
             do{
-                if(!c6.getString(c1.getColumnIndex("title")).equals("null")){
+                if(!c6.getString(c6.getColumnIndex("title")).equals("null")){
                     tempvid[count]=c6.getString(c6.getColumnIndex("link"));
                     temptitle[count]=c6.getString(c6.getColumnIndex("title"));
                     tempdate[count]=c6.getString(c6.getColumnIndex("date"));
@@ -150,47 +178,19 @@ public class search extends AppCompatActivity {
                 }
             }while (c6.moveToPrevious());
         }
-        if(c8.moveToLast()){
+        if(c7.moveToLast()){
             do{
-                if(!c8.getString(c1.getColumnIndex("title")).equals("null")){
-                    tempvid[count]=c8.getString(c8.getColumnIndex("link"));
-                    temptitle[count]=c8.getString(c8.getColumnIndex("title"));
-                    tempdate[count]=c8.getString(c8.getColumnIndex("date"));
-                    tempdescription[count]=c8.getString(c8.getColumnIndex("description"));
+                if(!c7.getString(c7.getColumnIndex("title")).equals("null")){
+                    tempvid[count]=c7.getString(c7.getColumnIndex("link"));
+                    temptitle[count]=c7.getString(c7.getColumnIndex("title"));
+                    tempdate[count]=c7.getString(c7.getColumnIndex("date"));
+                    tempdescription[count]=c7.getString(c7.getColumnIndex("description"));
                     count++;
                 }
                 else{
                     skipped++;
                 }
-            }while (c8.moveToPrevious());
-        }
-        if(c10.moveToLast()){
-            do{
-                if(!c10.getString(c1.getColumnIndex("title")).equals("null")){
-                    tempvid[count]=c10.getString(c10.getColumnIndex("link"));
-                    temptitle[count]=c10.getString(c10.getColumnIndex("title"));
-                    tempdate[count]=c10.getString(c10.getColumnIndex("date"));
-                    tempdescription[count]=c10.getString(c10.getColumnIndex("description"));
-                    count++;
-                }
-                else{
-                    skipped++;
-                }
-            }while (c10.moveToPrevious());
-        }
-        if(c12.moveToLast()){
-            do{
-                if(!c12.getString(c1.getColumnIndex("title")).equals("null")){
-                    tempvid[count]=c12.getString(c12.getColumnIndex("link"));
-                    temptitle[count]=c12.getString(c12.getColumnIndex("title"));
-                    tempdate[count]=c12.getString(c12.getColumnIndex("date"));
-                    tempdescription[count]=c12.getString(c12.getColumnIndex("description"));
-                    count++;
-                }
-                else{
-                    skipped++;
-                }
-            }while (c12.moveToPrevious());
+            }while (c7.moveToPrevious());
         }
 
         // For example, 10 rows with 3 titled "null" give 7. The arrays are filled contiguously, so
@@ -204,7 +204,7 @@ public class search extends AppCompatActivity {
         title=Arrays.copyOfRange(temptitle,0,vid.length);
         date=Arrays.copyOfRange(tempdate,0,vid.length);
         description=Arrays.copyOfRange(tempdescription,0,vid.length);
-        for(Cursor c:new Cursor[]{c1,c2,c4,c6,c8,c10,c12}) c.close();
+        for(Cursor c:new Cursor[]{c1,c2,c3,c4,c5,c6,c7}) c.close();
         myDB.close();
     }
 
