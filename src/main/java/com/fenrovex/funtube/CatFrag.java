@@ -22,7 +22,7 @@ public class CatFrag extends Fragment {
     private View view;
 
     GridLayout layout;
-    int colnmWidth;
+    int columnWidth;
     public int[] colors;
     private AdView mAdView;
 
@@ -38,16 +38,16 @@ public class CatFrag extends Fragment {
 
         layout = view.findViewById(R.id.gridlay14);
         // Set the column count
-        layout.setColumnCount(GetColnCount());
+        layout.setColumnCount(GetColumnCount());
 
 
-        // colnmWidth is set as a side effect of GetColnCount above, so rows must be sized after
+        // columnWidth is set as a side effect of GetColumnCount above, so rows must be sized after
         // that call.
         for (int i = 0; i < Config.playlists.length; i++) {
 
             View row = inflater.inflate(R.layout.category_items, null);
             TextView tv = row.findViewWithTag("cattitle");
-            row.setLayoutParams(new ViewGroup.LayoutParams(colnmWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+            row.setLayoutParams(new ViewGroup.LayoutParams(columnWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
             tv.setText(Config.playlists[i]);
             // Alternate the row background colors
             tv.setBackgroundColor(colors[i % 2]);
@@ -60,13 +60,13 @@ public class CatFrag extends Fragment {
 
 
     /**
-     * Always returns 1 and stores the full screen width in pixels in colnmWidth, so each row spans
+     * Always returns 1 and stores the full screen width in pixels in columnWidth, so each row spans
      * the screen.
      */
-    int GetColnCount() {
+    int GetColumnCount() {
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         // A single column spanning the full screen width
-        colnmWidth = metrics.widthPixels;
+        columnWidth = metrics.widthPixels;
         return 1;
     }
 

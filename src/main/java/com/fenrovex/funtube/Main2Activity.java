@@ -45,7 +45,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     String[] title, vid, description, date, allvids, allDate, allTitles, allDescriptions, categoryTitle;
     List<String> tempvid, temptitle, tempdescription, tempdate;
 
-    public static boolean fethcing;
+    public static boolean fetching;
     /**
      * For displaying the videos
      */
@@ -78,7 +78,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     /**
      * 0 until the user declines rating; Insert_nothanks then stores 2.
      */
-    int rting;
+    int nothanks;
     private static final String TAG = "Main2Activity";
     Check_internet_connection checkingconnection_obj = new Check_internet_connection(this);
 
@@ -106,7 +106,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         setSupportActionBar(toolbar);
 
 
-        rting = getRate();
+        nothanks = getRate();
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -153,7 +153,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         // The dialog appears only when PlayingVideo.count is exactly 3 and the user has not
         // declined. The increment below moves count past 3 so later resumes skip it. Cancel sets
         // -10, which is 13 steps away from 3 again.
-        if (PlayingVideo.count == 3 && rting == 0) {
+        if (PlayingVideo.count == 3 && nothanks == 0) {
 
             RateThisApp.setCallback(new RateThisApp.Callback() {
                 @Override
@@ -202,17 +202,17 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
      * Returns the stored nothanks value, or 0 when rateapp has no rows.
      */
     public int getRate() {
-        int rbool = 0;
+        int rating = 0;
         SQLiteDatabase sql = openOrCreateDatabase("funtube", Context.MODE_PRIVATE, null);
         Cursor cur = sql.rawQuery("select * from rateapp", null);
 
         cur.moveToFirst();
         if (cur.getCount() > 0) {
-            rbool = cur.getInt(cur.getColumnIndex("nothanks"));
+            rating = cur.getInt(cur.getColumnIndex("nothanks"));
         }
         cur.close();
         sql.close();
-        return rbool;
+        return rating;
     }
 
     /**

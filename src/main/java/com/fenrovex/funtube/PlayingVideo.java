@@ -35,7 +35,7 @@ public class PlayingVideo extends YouTubeBaseActivity implements
     private static final int RECOVERY_REQUEST = 1;
     private YouTubePlayerView youTubeView;
     String intent_date;
-    String intent_video, intent_descripttion, intent_title;
+    String intent_video, intent_description, intent_title;
     Cursor db_cursor;
     CharSequence descriptiontext = "Lost";
     SQLiteDatabase db_connect;

@@ -87,13 +87,13 @@ public class Recycleadpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          * later.
          */
         public void BindContent(Object object) {
-            Recipe recipecatch = (Recipe) object;
-            mvid = recipecatch.vid;
-            mdescription = recipecatch.description;
-            mtitle = recipecatch.title;
-            tv_title.setText(recipecatch.title);
+            Recipe recipe = (Recipe) object;
+            mvid = recipe.vid;
+            mdescription = recipe.description;
+            mtitle = recipe.title;
+            tv_title.setText(recipe.title);
             // The thumbnail URL follows the same scheme as Main_activity_adapter.
-            String url = "http://img.youtube.com/vi/" + recipecatch.vid + "/hqdefault.jpg";
+            String url = "http://img.youtube.com/vi/" + recipe.vid + "/hqdefault.jpg";
             Picasso.with(img_pic.getContext()).load(url).into(img_pic);
 
         }

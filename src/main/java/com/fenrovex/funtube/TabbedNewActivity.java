@@ -72,7 +72,7 @@ public class TabbedNewActivity extends AppCompatActivity {
      * Holds the "nothanks" value read from the rateapp table. It is 0 when no row exists, and
      * Insert_nothanks stores 2.
      */
-    private int rting;
+    private int nothanks;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class TabbedNewActivity extends AppCompatActivity {
         // creates.
         make_db();
 
-        rting=getRate();
+        nothanks=getRate();
         
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -101,7 +101,7 @@ public class TabbedNewActivity extends AppCompatActivity {
         mViewPager = findViewById(R.id.container);
         tabLayout = findViewById(R.id.tabs);
         // This needs mViewPager and tabLayout, so it must stay after both lookups.
-        SetupUpHome();
+        SetupHome();
 
     }
 
@@ -203,7 +203,7 @@ public class TabbedNewActivity extends AppCompatActivity {
         
         // The prompt appears only when PlayingVideo.count is exactly 3 and no "no thanks" has been
         // stored.
-        if(PlayingVideo.count==3 && rting==0){
+        if(PlayingVideo.count==3 && nothanks==0){
             
             RateThisApp.setCallback(new RateThisApp.Callback() {
                 @Override
@@ -237,7 +237,7 @@ public class TabbedNewActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    void SetupUpHome(){
+    void SetupHome(){
         fragments=new ArrayList<>(3);
         // Videos are fetched only when nothing is cached. Closing the search therefore restores
         // the same selection instead of a new shuffle.
@@ -432,15 +432,15 @@ public class TabbedNewActivity extends AppCompatActivity {
       */
      public int getRate(){
         SQLiteDatabase myDatabase=openOrCreateDatabase("funtube",MODE_PRIVATE,null);
-        int st_rating=0;
+        int rating=0;
         Cursor c=myDatabase.rawQuery("select * from rateapp",null);
         c.moveToFirst();
         if(c.getCount()>0){
-            st_rating=c.getInt(c.getColumnIndex("nothanks"));
+            rating=c.getInt(c.getColumnIndex("nothanks"));
         }
         c.close();
         myDatabase.close();
-        return st_rating;
+        return rating;
     }
 
 
@@ -521,7 +521,7 @@ public class TabbedNewActivity extends AppCompatActivity {
                         @Override
                         public void onViewDetachedFromWindow(View v) {
                             // search closed: restore the home tabs
-                            SetupUpHome();
+                            SetupHome();
                         }
                     });
 
